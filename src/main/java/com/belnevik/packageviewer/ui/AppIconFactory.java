@@ -1,0 +1,36 @@
+package com.belnevik.packageviewer.ui;
+
+import com.belnevik.packageviewer.App;
+
+import java.io.File;
+
+/**
+ * Lazily created singleton that maps an icon name to a file under the app's data directory.
+ */
+public class AppIconFactory {
+
+    private static AppIconFactory _instant;
+
+    public static AppIconFactory instance() {
+        if (_instant == null)
+            _instant = new AppIconFactory();
+        return _instant;
+    };
+
+    protected AppIconFactory() {
+    }
+
+    private String getAppIconPath(String iconName) {
+        return App.instance().dataPath() + "/packageicons/" + iconName;
+    }
+
+    /**
+     * Returns the full path only if the file exists there, otherwise an empty string, never null.
+     */
+    public String getImagePath(String iconName) {
+        String imagePath = getAppIconPath(iconName);
+        if (new File(imagePath).exists())
+            return imagePath;
+        return "";
+    }
+}
