@@ -67,6 +67,7 @@ public class AppHelper {
             data.versionName = info.versionName;
             data.firstInstallTime = info.firstInstallTime;
             data.lastUpdateTime = info.lastUpdateTime;
+            data.minSdkVersion = info.applicationInfo.minSdkVersion;
             data.targetSdkVersion = info.applicationInfo.targetSdkVersion;
             data.dataDir = info.applicationInfo.dataDir;
             data.uid = info.applicationInfo.uid;

@@ -2,6 +2,7 @@ package com.belnevik.packageviewer.ui.me;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -264,6 +265,6 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void update(String url) {
-
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
