@@ -1,0 +1,61 @@
+package com.belnevik.packageviewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+/**
+ * Installs two user apps and a system app in Robolectric's package manager, signed with the
+ * certificates the build makes with keytool (target/certs).
+ */
+public class TestPackages {
+    public static final String NOTES = "com.example.notes";
+    public static final String OLD = "com.example.old";
+    public static final String DIALER = "com.example.dialer";
+
+    public static void install() {
+        install(NOTES, "笔记", 0, "valid.cer");
+        install(OLD, "旧应用", 0, "expired.cer");
+        install(DIALER, "电话", ApplicationInfo.FLAG_SYSTEM, "valid.cer");
+    }
+
+    private static void install(String id, String name, int flags, String cert) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = id;
+        info.versionName = "2.1";
+        info.versionCode = 21;
+        info.firstInstallTime = 1600000000000L;
+        info.lastUpdateTime = 1700000000000L;
+        info.signatures = new Signature[]{new Signature(certBytes(cert))};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = id;
+        info.applicationInfo.nonLocalizedLabel = name;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.minSdkVersion = 23;
+        info.applicationInfo.targetSdkVersion = 33;
+        info.applicationInfo.dataDir = "/data/data/" + id;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    public static byte[] certBytes(String file) {
+        try {
+            return Files.readAllBytes(Paths.get(System.getProperty("certs.dir"), file));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static X509Certificate cert(String file) throws Exception {
+        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(certBytes(file)));
+    }
+}
