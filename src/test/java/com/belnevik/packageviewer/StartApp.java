@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class StartApp {
         }
 
         View screen = main.getWindow().getDecorView();
-        Idle.until("the icons", () -> list.getChildCount() == 0 || ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.app_icon)).getDrawable() != null);
+        Idle.until("the icons", () -> list.getChildCount() == 0 || ((ImageView) list.getChildAt(0).findViewById(R.id.app_icon)).getDrawable() != null);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
