@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -53,15 +49,7 @@ public class AppDetailTest {
         assertEquals("2.1-21", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
 
         ListView list = activity.findViewById(R.id.app_detail_list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            rows.add(((TextView) row.findViewById(R.id.app_detail_title)).getText() + "="
-                    + ((TextView) row.findViewById(R.id.app_detail_desc)).getText());
-        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String sha1 = String.format("%040X", new BigInteger(1,
-                MessageDigest.getInstance("SHA-1").digest(TestPackages.certBytes("valid.cer"))));
         assertEquals(List.of(
                 "包名（应用ID）=com.example.notes",
                 "应用用户ID=0",
@@ -72,7 +60,7 @@ public class AppDetailTest {
                 "最低版本=此应用依赖的Android最低版本：23",
                 "最优版本=此应用的目标Android版本：33",
                 "数据目录=/data/data/com.example.notes",
-                "签名信息=" + sha1), rows);
+                "签名信息=" + TestPackages.digest("SHA-1", "valid.cer", 40)), TestPackages.detailRows(list));
 
         list.performItemClick(null, 0, 0);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

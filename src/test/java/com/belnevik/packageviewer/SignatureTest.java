@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnevik.packageviewer.ui.appviewer.SignatureActivity;
 
@@ -21,10 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,31 +37,15 @@ public class SignatureTest {
         return Robolectric.buildActivity(SignatureActivity.class, intent).setup().get();
     }
 
-    private static List<String> values(SignatureActivity activity) {
-        ListView list = activity.findViewById(R.id.app_signature_list);
-        List<String> values = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            values.add(((TextView) row.findViewById(R.id.app_detail_title)).getText() + "="
-                    + ((TextView) row.findViewById(R.id.app_detail_desc)).getText());
-        }
-        return values;
-    }
-
-    private static String digest(String algorithm, byte[] bytes, int hexDigits) throws Exception {
-        return String.format("%0" + hexDigits + "X", new BigInteger(1, MessageDigest.getInstance(algorithm).digest(bytes)));
-    }
-
     @Test
     public void showsTheCertificateAndCopiesARow() throws Exception {
         SignatureActivity activity = open(TestPackages.NOTES);
-        byte[] der = TestPackages.certBytes("valid.cer");
         X509Certificate cert = TestPackages.cert("valid.cer");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals(List.of(
-                "MD5=" + digest("MD5", der, 32),
-                "SHA1=" + digest("SHA-1", der, 40),
-                "SHA256=" + digest("SHA-256", der, 64),
+                "MD5=" + TestPackages.digest("MD5", "valid.cer", 32),
+                "SHA1=" + TestPackages.digest("SHA-1", "valid.cer", 40),
+                "SHA256=" + TestPackages.digest("SHA-256", "valid.cer", 64),
                 "有效时间=" + format.format(cert.getNotBefore()) + " 到 " + format.format(cert.getNotAfter()),
                 "签名是否过期=有效",
                 "证书发布方=CN=Valid,O=Tester",
@@ -74,19 +54,19 @@ public class SignatureTest {
                 "证书算法OID=1.2.840.113549.1.1.11",
                 "证书机器码=" + cert.getSerialNumber(),
                 "证书DER编码=" + String.format("%0" + cert.getTBSCertificate().length * 2 + "X",
-                        new BigInteger(1, cert.getTBSCertificate()))), values(activity));
+                        new BigInteger(1, cert.getTBSCertificate()))), TestPackages.detailRows((ListView) activity.findViewById(R.id.app_signature_list)));
         assertEquals("笔记 签名信息", activity.getSupportActionBar().getTitle().toString());
 
         ListView list = activity.findViewById(R.id.app_signature_list);
         list.performItemClick(null, 2, 2);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(digest("SHA-256", der, 64), clipboard.getText().toString());
+        assertEquals(TestPackages.digest("SHA-256", "valid.cer", 64), clipboard.getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anExpiredCertificateSaysSo() {
-        assertEquals("签名是否过期=已过期", values(open(TestPackages.OLD)).get(4));
+        assertEquals("签名是否过期=已过期", TestPackages.detailRows((ListView) open(TestPackages.OLD).findViewById(R.id.app_signature_list)).get(4));
     }
 
     @Test

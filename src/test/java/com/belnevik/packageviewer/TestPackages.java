@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Installs two user apps and a system app in Robolectric's package manager, signed with the
@@ -53,6 +60,26 @@ public class TestPackages {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * The digest of a certificate file as the screens show it: upper-case hex, no separators.
+     */
+    public static String digest(String algorithm, String file, int hexDigits) throws Exception {
+        return String.format("%0" + hexDigits + "X", new BigInteger(1, MessageDigest.getInstance(algorithm).digest(certBytes(file))));
+    }
+
+    /**
+     * The "title=value" text of each row of a detail or signature list.
+     */
+    public static List<String> detailRows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.app_detail_title)).getText() + "="
+                    + ((TextView) row.findViewById(R.id.app_detail_desc)).getText());
+        }
+        return rows;
     }
 
     public static X509Certificate cert(String file) throws Exception {
