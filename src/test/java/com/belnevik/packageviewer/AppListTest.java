@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnevik.packageviewer.buz.AppBuz;
 import com.belnevik.packageviewer.buz.AppObject;
 import com.belnevik.packageviewer.ui.MainActivity;
 import com.belnevik.packageviewer.ui.appviewer.AppDetailActivity;
@@ -26,12 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main list and its drawer filters, over the packages of TestPackages and the app itself.
@@ -91,6 +96,24 @@ public class AppListTest {
             }
             return _list.getChildCount() == 3;
         });
+    }
+
+    @Test
+    public void twoLoadsAtOnceListEachPackageOnce() throws Exception {
+        AppBuz buz = new AppBuz();
+        buz.init(RuntimeEnvironment.getApplication());
+        List<AppObject[]> lists = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(2);
+        AppBuz.GetPackageCallback callback = list -> {
+            lists.add(list);
+            done.countDown();
+        };
+        buz.getPackages(callback);
+        buz.getPackages(callback);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        for (AppObject[] list : lists) {
+            assertEquals(4, list.length);
+        }
     }
 
     @Test

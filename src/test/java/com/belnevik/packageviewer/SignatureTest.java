@@ -70,7 +70,8 @@ public class SignatureTest {
     }
 
     @Test
-    public void withoutPackageIdItCloses() {
+    public void withoutPackageIdOrAnInstalledPackageItCloses() {
         assertTrue(open(null).isFinishing());
+        assertTrue(open("com.example.removed").isFinishing());
     }
 }

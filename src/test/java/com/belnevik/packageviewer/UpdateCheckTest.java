@@ -1,5 +1,6 @@
 package com.belnevik.packageviewer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
+import com.belnevik.packageviewer.helper.HttpHelper;
 import com.belnevik.packageviewer.ui.me.SettingActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Random;
 
 /**
  * Settings row 3 against stubs/updateserver, run as a process of its own on 127.0.0.1:443, which
@@ -112,5 +119,34 @@ public class UpdateCheckTest {
         // The name is sent unencoded, so '#' cuts vcode off the request, and the server refuses it.
         ownPackage().versionName = "1.0#";
         expectToast("网络异常，请稍后再试。");
+    }
+
+    @Test
+    public void aDownloadSavesTheWholeFileOrNothing() throws Exception {
+        byte[] body = new byte[30000];
+        new Random(1).nextBytes(body);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/file.bin");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+            if (found) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+            File dir = RuntimeEnvironment.getApplication().getCacheDir();
+            File file = new File(dir, "file.bin");
+            HttpHelper.downloadToFile(base + "/file.bin", file.getPath());
+            assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+            File missing = new File(dir, "missing.bin");
+            HttpHelper.downloadToFile(base + "/missing.bin", missing.getPath());
+            assertFalse(missing.exists());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -56,9 +56,10 @@ public class AppBuz {
     }
 
     /**
-     * The list is filled only once. Later calls return early and reuse the first result.
+     * The list is filled only once. Later calls, also those that come while it fills, wait and
+     * reuse the first result.
      */
-    private void loadAllPackages(){
+    private synchronized void loadAllPackages(){
         if(_appObjectList.size() > 0){
             return;
         }

@@ -2,7 +2,7 @@ package com.belnevik.packageviewer.helper;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -73,21 +73,20 @@ public class HttpHelper {
             return;
         }
         HttpURLConnection connection = null;
-        FileWriter fileWriter = null;
+        FileOutputStream fileWriter = null;
         try{
-            fileWriter = new FileWriter(localFilePath);
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             InputStream in = connection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            char[] buffer = new char[10240];
-            // Writes only on HTTP 200, and only the result of a single read of at most 10240
-            // chars.
+            byte[] buffer = new byte[10240];
+            // Creates the file only on HTTP 200, and copies the bytes as they are, 10240 at a
+            // time, until the stream ends.
             if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
-                int readSize = reader.read(buffer, 0, buffer.length);
-                if(readSize > 0){
+                fileWriter = new FileOutputStream(localFilePath);
+                int readSize;
+                while((readSize = in.read(buffer, 0, buffer.length)) > 0){
                     fileWriter.write(buffer, 0, readSize);
                 }
             }
@@ -95,6 +94,8 @@ public class HttpHelper {
 
         }catch (Exception ex){
             ex.printStackTrace();
+            // A part written before the failure goes, so that a later call downloads again.
+            file.delete();
         } finally {
             // Closed in finally, so the writer is released whether or not the request succeeded.
             if(fileWriter != null){

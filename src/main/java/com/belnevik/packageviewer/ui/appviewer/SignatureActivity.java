@@ -45,9 +45,9 @@ public class SignatureActivity extends BaseActivity {
 
         _appObject = AppHelper.getAppDetailObject(this, packageId);
 
-        // An unknown package also closes the screen. Past this point _appObject is non-null, and
-        // the adapter's constructor relies on that.
-        if (_appObject == null) {
+        // An unknown package, which leaves signatureInfo null, also closes the screen. Past this
+        // point both are non-null, and the adapter's constructor relies on that.
+        if (_appObject == null || _appObject.signatureInfo == null) {
             finish();
             return;
         }
