@@ -18,9 +18,7 @@ import com.belnevik.packageviewer.ui.appviewer.SignatureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -36,9 +34,7 @@ public class AppDetailTest {
     }
 
     private static AppDetailActivity open(String packageId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
-        intent.putExtra("package_id", packageId);
-        return Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        return TestPackages.open(AppDetailActivity.class, packageId);
     }
 
     @Test

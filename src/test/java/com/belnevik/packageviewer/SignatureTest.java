@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.belnevik.packageviewer.ui.appviewer.SignatureActivity;
@@ -13,9 +12,7 @@ import com.belnevik.packageviewer.ui.appviewer.SignatureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -32,9 +29,7 @@ public class SignatureTest {
     }
 
     private static SignatureActivity open(String packageId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignatureActivity.class);
-        intent.putExtra("package_id", packageId);
-        return Robolectric.buildActivity(SignatureActivity.class, intent).setup().get();
+        return TestPackages.open(SignatureActivity.class, packageId);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.belnevik.packageviewer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -60,6 +63,15 @@ public class TestPackages {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Starts a screen that shows one package, as the app does, with the extra "package_id".
+     */
+    public static <T extends Activity> T open(Class<T> screen, String packageId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("package_id", packageId);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /**
