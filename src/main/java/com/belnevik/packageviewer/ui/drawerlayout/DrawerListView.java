@@ -29,7 +29,7 @@ public class DrawerListView {
         _items.add(new DrawerItem(IDrawerRoute.ALL_APP, 0, "所有应用"));
         _items.add(new DrawerItem(IDrawerRoute.SYSTEM_APP, 0, "系统应用"));
         _items.add(new DrawerItem(IDrawerRoute.USER_APP, 0, "用户应用"));
-        _items.add(new DrawerItem(IDrawerRoute.ABOUT_US, 0, "设置"));
+        _items.add(new DrawerItem(IDrawerRoute.SETTINGS, 0, "设置"));
         _inflater = LayoutInflater.from(ctx);
     }
 

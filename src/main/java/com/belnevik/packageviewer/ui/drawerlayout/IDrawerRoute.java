@@ -1,14 +1,13 @@
 package com.belnevik.packageviewer.ui.drawerlayout;
 
 /**
- * These are route ids passed to onDrawerChange. ABOUT_US is the entry labelled settings in the
- * drawer.
+ * These are route ids passed to onDrawerChange.
  */
 public interface IDrawerRoute {
     int ALL_APP = 1;
     int SYSTEM_APP = 2;
     int USER_APP = 3;
-    int ABOUT_US = 4;
+    int SETTINGS = 4;
 
-    void onDrawerChange(int fragmentId);
+    void onDrawerChange(int routeId);
 }
