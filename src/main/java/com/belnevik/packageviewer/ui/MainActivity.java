@@ -80,14 +80,14 @@ public class MainActivity extends AppCompatActivity implements  IDrawerRoute , I
 
     @Override
     public void onDrawerChange(int id) {
-        if (id == 4) {
+        if (id == IDrawerRoute.SETTINGS) {
             Intent intent =new Intent(this, SettingActivity.class);
             startActivity(intent);
-        }else if(id == 1){
+        }else if(id == IDrawerRoute.ALL_APP){
             _appList.showAllApp();
-        }else if(id == 2){
+        }else if(id == IDrawerRoute.SYSTEM_APP){
             _appList.showSystemApp();
-        }else if(id == 3){
+        }else if(id == IDrawerRoute.USER_APP){
             _appList.showUserApp();
         }
 

@@ -28,8 +28,8 @@ import java.util.List;
 public class AppList implements AppListChange {
 
     /**
-     * These view-type values are local to this class and differ from the drawer ids in
-     * MainActivity: there 1 means all apps, here 3 does.
+     * These view-type values are local to this class and differ from the drawer route ids in
+     * IDrawerRoute: there 1 means all apps, here 3 does.
      */
     private final static int SHOW_SYSTEM_APP = 1;
     private final static int SHOW_USER_APP = 2;
