@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The action is chosen by sid, not by position. A row whose sid is not 1 to 4 does
                 // nothing.
-                int sid = (int) ((SettingItem) _adapt.getItem(position)).sid;
+                int sid = ((SettingItem) _adapt.getItem(position)).sid;
                 switch (sid) {
                     case 1:
                         gotoBelnevik();
@@ -123,8 +123,7 @@ public class SettingActivity extends BaseActivity {
             // On a recycled row, title and summary are set again every time. The icon is replaced
             // only when resId is positive, so otherwise the previous image remains.
             if (convertView == null) {
-                LayoutInflater _inflater = LayoutInflater.from(SettingActivity.this);
-                convertView = _inflater.inflate(R.layout.setting_item, null);
+                convertView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.setting_item, null);
             }
             SettingItem item = _items.get(position);
             TextView title = (TextView) convertView.findViewById(R.id.setting_title);
