@@ -58,15 +58,9 @@ public class HttpHelper {
     }
 
     /**
-     * The download below runs on the caller's thread.
+     * Runs on the caller's thread.
      */
     public static void downloadToFile(final String url, final String localFilePath){
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-        }).start();
         File file = new File(localFilePath);
         // An existing file is never overwritten.
         if(file.exists()) {
