@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 
 public class AppObject {
 
@@ -27,11 +26,6 @@ public class AppObject {
 
         PackageManager packageManager = context.getPackageManager();
         this.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-
-        {
-            Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
-        }
-
 
         this.isSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
