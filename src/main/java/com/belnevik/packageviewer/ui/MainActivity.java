@@ -57,8 +57,7 @@ public class MainActivity extends AppCompatActivity implements  IDrawerRoute , I
         actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawerLayout.openDrawer(Gravity.START);
+                _drawerLayout.openDrawer(Gravity.START);
             }
         });
 
