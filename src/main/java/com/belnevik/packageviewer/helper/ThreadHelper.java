@@ -16,7 +16,7 @@ public class ThreadHelper {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public static void postOnMainThreadWitDelay(Runnable runnable, long delayMillis) {
+    public static void postOnMainThreadWithDelay(Runnable runnable, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }

@@ -9,12 +9,12 @@ import java.io.File;
  */
 public class AppIconFactory {
 
-    private static AppIconFactory _instant;
+    private static AppIconFactory _instance;
 
     public static AppIconFactory instance() {
-        if (_instant == null)
-            _instant = new AppIconFactory();
-        return _instant;
+        if (_instance == null)
+            _instance = new AppIconFactory();
+        return _instance;
     };
 
     protected AppIconFactory() {

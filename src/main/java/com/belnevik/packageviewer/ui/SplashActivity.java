@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startMainActivity() {
         _backgroundImage.setImageResource(R.drawable.splash_image);
 
-        ThreadHelper.postOnMainThreadWitDelay(new Runnable() {
+        ThreadHelper.postOnMainThreadWithDelay(new Runnable() {
             @Override
             public void run() {
                 startAnim();

@@ -22,7 +22,7 @@ public class AppData{
      * Starts as LOADING; the shown code only ever moves it to FINISH.
      */
     private int _state = STATE_LOADING;
-    private AppListChange _appChanageCallback;
+    private AppListChange _appChangeCallback;
 
     public AppData(Context context) {
         _context = context;
@@ -36,7 +36,7 @@ public class AppData{
      * the callback.
      */
     public void setCallback(AppListChange callback){
-        _appChanageCallback = callback;
+        _appChangeCallback = callback;
         notifyAppState();
     }
 
@@ -132,7 +132,7 @@ public class AppData{
     }
 
     private void notifyAppState(){
-        _appChanageCallback.onStateChange(_state);
+        _appChangeCallback.onStateChange(_state);
     }
 
     private void notifyAppRefresh(){
@@ -144,6 +144,6 @@ public class AppData{
         synchronized(_appObjectList){
             appObjects.addAll(_appObjectList);
         }
-        _appChanageCallback.onAppRefresh(appObjects);
+        _appChangeCallback.onAppRefresh(appObjects);
     }
 }

@@ -36,7 +36,7 @@ public class AppList implements AppListChange {
     private final static int SHOW_ALL_APP =  3;
 
     private ListView _packageListView;
-    private Presenter _persenter;
+    private Presenter _presenter;
     private PackageListViewAdapt _listViewAdapt;
     private Loading _loading;
     /**
@@ -56,20 +56,20 @@ public class AppList implements AppListChange {
 
     public void showAllApp(){
         _currentViewType = SHOW_ALL_APP;
-        _persenter.showAllApp();
+        _presenter.showAllApp();
         // Sets a title with no count; setTitle() adds the count once the list arrives.
         _titleNotify.onSetTitle("所有应用");
     }
 
     public void showSystemApp(){
         _currentViewType = SHOW_SYSTEM_APP;
-        _persenter.showSystemApp();
+        _presenter.showSystemApp();
         _titleNotify.onSetTitle("系统应用");
     }
 
     public void showUserApp(){
         _currentViewType = SHOW_USER_APP;
-        _persenter.showUserApp();
+        _presenter.showUserApp();
         _titleNotify.onSetTitle("第三方应用");
     }
 
@@ -85,7 +85,7 @@ public class AppList implements AppListChange {
         // setCallback fires onStateChange(STATE_LOADING) right away, so the loading dialog appears
         // before the first load starts.
         appData.setCallback(this);
-        _persenter = new Presenter(appData);
+        _presenter = new Presenter(appData);
 
         // The user-apps view is the initial one.
         showUserApp();
@@ -139,7 +139,7 @@ public class AppList implements AppListChange {
     @Override
     public void onAppRefresh(List<AppObject> appObjects) {
         // Ignores refreshes that come before init() has created the presenter.
-        if(_persenter == null)
+        if(_presenter == null)
             return;
         ThreadHelper.runOnMainThread( new Runnable() {
             @Override
